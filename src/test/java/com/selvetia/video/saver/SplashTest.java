@@ -1,0 +1,57 @@
+package com.selvetia.video.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.SiteServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest extends AppTest {
+
+    private activity_Splash launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(activity_Splash.class, launcher).setup().get();
+    }
+
+    private SharedPreferences stored(Context context) {
+        return context.getSharedPreferences("Mysharedprefences", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void configIsStoredAndItsPromoCloseOpensMain() throws Exception {
+        SiteServer.start();
+        activity_Splash splash = launch();
+        View close = splash.findViewById(R.id.imageButtonClose);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.imageViewDownload).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.textViewLoading).getVisibility());
+        assertEquals("2", stored(splash).getString("searchsite", ""));
+        assertEquals("2", stored(splash).getString("dwnsite", ""));
+        assertEquals("yes", stored(splash).getString("wrld", ""));
+
+        close.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedFetchResetsValuesAndOpensMain() throws Exception {
+        SiteServer.stop();
+        prefs("3", "no");
+        activity_Splash splash = launch();
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", stored(splash).getString("searchsite", ""));
+        assertEquals("1", stored(splash).getString("dwnsite", ""));
+        assertEquals("yes", stored(splash).getString("wrld", ""));
+    }
+}
