@@ -671,7 +671,7 @@ public class activityAdapter extends ArrayAdapter<String> {
             req.setTitle(title);
             req.allowScanningByMediaScanner();
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/MYTB", filename);
+            req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MYTB/" + filename);
 
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             dm.enqueue(req);

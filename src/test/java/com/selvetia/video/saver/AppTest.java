@@ -56,7 +56,8 @@ abstract class AppTest {
         ((TextView) main.findViewById(R.id.editTextSearch)).setText(words);
         main.findViewById(R.id.buttonSearch).performClick();
         final ListView list = (ListView) main.findViewById(R.id.listView1);
-        waitFor(() -> list.getAdapter() != null);
+        final Object before = list.getAdapter();
+        waitFor(() -> list.getAdapter() != before);
         return list;
     }
 }
