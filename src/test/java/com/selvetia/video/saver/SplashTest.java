@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,9 @@ public class SplashTest extends AppTest {
         activity_Splash splash = launch();
         View close = splash.findViewById(R.id.imageButtonClose);
         waitFor(() -> close.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.imageViewDownload).getVisibility());
+        ImageView promo = (ImageView) splash.findViewById(R.id.imageViewDownload);
+        assertEquals(View.VISIBLE, promo.getVisibility());
+        waitFor(() -> promo.getDrawable() != null);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.textViewLoading).getVisibility());
         assertEquals("2", stored(splash).getString("searchsite", ""));
         assertEquals("2", stored(splash).getString("dwnsite", ""));
