@@ -100,10 +100,11 @@ public class SiteServer {
     /** A results page linking each video whose title holds every word of the query. */
     private static String results(String q) {
         StringBuilder page = new StringBuilder("<html><body>");
+        String[] words = q.toLowerCase(Locale.ROOT).trim().split("\\s+");
         for (Map.Entry<String, String[]> v : videos.entrySet()) {
             String title = v.getValue()[1].toLowerCase(Locale.ROOT);
             boolean all = true;
-            for (String word : q.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            for (String word : words) {
                 all &= title.contains(word);
             }
             if (all) {
