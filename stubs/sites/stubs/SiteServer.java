@@ -27,6 +27,8 @@ public class SiteServer {
     private static HttpsServer server;
     /** ID to {sites, title}, in the catalogue's order. */
     private static final Map<String, String[]> videos = new LinkedHashMap<>();
+    /** The file served as the splash's config. */
+    public static String config = DIR + "config.json";
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -61,7 +63,7 @@ public class SiteServer {
         switch (host) {
             case "splash-config.example":
                 if (path.equals("/siteytb.php")) {
-                    body = Files.readAllBytes(Paths.get(DIR + "config.json"));
+                    body = Files.readAllBytes(Paths.get(config));
                     type = "application/json";
                 } else if (path.equals("/promo.png")) {
                     body = Files.readAllBytes(Paths.get(DIR + "promo.png"));

@@ -115,11 +115,11 @@ public class activity_Splash extends Activity {
                         imageURL=c.getString("src");
                     }
                 } catch (final JSONException e) {
-                    // getString throws on any missing key, so fields read before that key keep
-                    // their new values.
-                    starApplication();
+                    // getString throws on any missing key. An empty package name makes
+                    // onPostExecute reset the stored values and open MainActivity.
+                    pacpageName = "";
                 }
-            } else {starApplication();}
+            }
 
             return null;
         }

@@ -1,6 +1,8 @@
 package com.selvetia.video.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubs.SiteServer;
 
@@ -47,14 +52,29 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void failedFetchResetsValuesAndOpensMain() throws Exception {
+    public void failedFetchOrAMissingKeyResetsValuesAndOpensMainOnce() throws Exception {
         SiteServer.stop();
+        resetsValuesAndOpensMainOnce();
+        String given = SiteServer.config;
+        File config = File.createTempFile("config", ".json");
+        Files.write(config.toPath(), "{\"app\": [{\"pacpagename\": \"com.example.promo\"}]}".getBytes());
+        try {
+            SiteServer.config = config.getPath();
+            SiteServer.start();
+            resetsValuesAndOpensMainOnce();
+        } finally {
+            SiteServer.config = given;
+        }
+    }
+
+    private void resetsValuesAndOpensMainOnce() throws Exception {
         prefs("3", "no");
         activity_Splash splash = launch();
-        waitFor(splash::isFinishing);
+        waitFor(() -> stored(splash).getString("dwnsite", "").equals("1"));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
         assertEquals("1", stored(splash).getString("searchsite", ""));
-        assertEquals("1", stored(splash).getString("dwnsite", ""));
         assertEquals("yes", stored(splash).getString("wrld", ""));
     }
 }
