@@ -147,8 +147,8 @@ public class SiteServer {
         if (site.equals("1")) {
             page = "<html><head><title>" + title + " - Youtube Mp3</title></head><body>"
                     + "<div id=\"button_box3\"><div id=\"button_h3\">"
-                    + "<a id=\"download_link\" onclick=\"o('http://youtube-mp3.site/dl/" + id + ".mp3')\">MP3</a>"
-                    + "<a id=\"download_link44\" onclick=\"o('https://youtube-mp3.site/dl/" + id + ".mp4')\">MP4</a>"
+                    + "<a id=\"download_link\" onclick=\"o('https://youtube-mp3.site/dl/" + id + ".mp3')\">MP3</a>"
+                    + (video[0].contains("a") ? "" : "<a id=\"download_link44\" onclick=\"o('https://youtube-mp3.site/dl/" + id + ".mp4')\">MP4</a>")
                     + "</div></div></body></html>";
         } else if (site.equals("2")) {
             StringBuilder json = new StringBuilder("{\"formats\":[");

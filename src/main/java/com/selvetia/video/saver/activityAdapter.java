@@ -106,6 +106,8 @@ public class activityAdapter extends ArrayAdapter<String> {
                         sngTitle = arraylistTitle.get(position);
                         // false means the task offers downloads rather than playing.
                         sngPlay = false;
+                        // Each tap may try the fallback sources again.
+                        dwnCount = 0;
 
                         // The "dwnsite" preference picks the first source tried: "1" or any
                         // unknown value uses ytMpSitedown, "2" ytGrabberdown, "3" yt360downAudio,
@@ -144,6 +146,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                         // The video button runs the same source chain as the audio button. sngPlay
                         // true makes the task stream the result instead of offering downloads.
                         sngPlay = true;
+                        dwnCount = 0;
 
                         if(sharedPreferences.getString("dwnsite", "1").equals("1")) {
                             new activityAdapter.ytMpSitedown().execute(arraylistID.get(position));
@@ -192,7 +195,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                 for (Element link : tags) {
                     String parseStr = "";
                     if(link.attr("id").toString().equals("download_link")) {
-                        parseStr = link.attr("onclick").toString().replace("o('", "").replace("')", "").replace("http","https");
+                        parseStr = link.attr("onclick").toString().replace("o('", "").replace("')", "").replaceFirst("^http:","https:");
                         dataHref.add(parseStr);
                     }else if(link.attr("id").toString().equals("download_link44")) {
                         // The second link keeps its scheme as scraped. Links are added in page
@@ -273,7 +276,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                             vid_typ.add("Mp3");
                         }
 
-                        if(!dataHref.get(1).toString().equals("")){
+                        if(dataHref.size() > 1 && !dataHref.get(1).toString().equals("")){
                             vid_url.add(dataHref.get(1).toString());
                             vid_typ.add("Mp4");
                         }
@@ -306,7 +309,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                     }else {
 
 //                      DIRECTLY PLAY
-                        if(!dataHref.get(1).toString().equals("")) {
+                        if(dataHref.size() > 1 && !dataHref.get(1).toString().equals("")) {
                             playFromUrl(dataHref.get(1).toString());
                         }
 

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,9 +116,10 @@ public class tabDwn extends Fragment{
                         // Any failure to open the file, such as having no video player, is
                         // ignored.
                         try {
-                            Uri uri = Uri.parse(my_path_new.get(position));
+                            Uri uri = FileProvider.getUriForFile(act, "com.selvetia.video.saver.fileprovider", new File(my_path_new.get(position)));
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setDataAndType(uri, "video/*");
+                            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             (act).startActivity(i);
                         }catch (Exception e){}
 

@@ -84,6 +84,18 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aPageWithTheAudioLinkAloneOffersMp3AndPlaysNothing() throws Exception {
+        prefs("1", "yes");
+        press("piano", R.id.imageButtonAudio);
+        assertArrayEquals(new CharSequence[] {"Mp3"}, offered());
+        ListView list = (ListView) main.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageButtonVideo).performClick();
+        ProgressDialog preparing = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !preparing.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void videoButtonPlaysTheStream() throws Exception {
         prefs("1", "yes");
         press("guitar lesson", R.id.imageButtonVideo);

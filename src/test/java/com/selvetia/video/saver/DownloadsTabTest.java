@@ -38,7 +38,8 @@ public class DownloadsTabTest extends AppTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("video/*", open.getType());
-        assertEquals(listed[1].getPath(), open.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals(listed[1].length(), main.getContentResolver().openFileDescriptor(open.getData(), "r").getStatSize());
     }
 
     @Test
