@@ -110,7 +110,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                         dwnCount = 0;
 
                         // The "dwnsite" preference picks the first source tried: "1" or any
-                        // unknown value uses ytMpSitedown, "2" ytGrabberdown, "3" yt360downAudio,
+                        // unknown value uses ytMpSitedown, "2" ytGrabberdown, "3" yt320downAudio,
                         // "4" y2ConvertdownAudio.
                         if(sharedPreferences.getString("dwnsite", "1").equals("1")) {
                             new activityAdapter.ytMpSitedown().execute(arraylistID.get(position));
@@ -118,7 +118,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                             new activityAdapter.ytGrabberdown().execute();
                         }
                         else if(sharedPreferences.getString("dwnsite", "1").equals("3")) {
-                            new activityAdapter.yt360downAudio().execute(arraylistID.get(position));
+                            new activityAdapter.yt320downAudio().execute(arraylistID.get(position));
                         }
                         else if(sharedPreferences.getString("dwnsite", "1").equals("4")) {
                             new activityAdapter.y2ConvertdownAudio().execute(arraylistID.get(position));
@@ -154,7 +154,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                             new activityAdapter.ytGrabberdown().execute();
                         }
                         else if(sharedPreferences.getString("dwnsite", "1").equals("3")) {
-                            new activityAdapter.yt360downAudio().execute(arraylistID.get(position));
+                            new activityAdapter.yt320downAudio().execute(arraylistID.get(position));
                         }
                         else if(sharedPreferences.getString("dwnsite", "1").equals("4")) {
                             new activityAdapter.y2ConvertdownAudio().execute(arraylistID.get(position));
@@ -409,7 +409,7 @@ public class activityAdapter extends ArrayAdapter<String> {
 //            NOT WORK SITE REDIRECT PROCEED
                 if(dwnCount<4){
                     dwnCount++;
-                    new activityAdapter.yt360downAudio().execute(vid_ID);
+                    new activityAdapter.yt320downAudio().execute(vid_ID);
                 }
             }else {
                 if (sngPlay == true) {
@@ -473,7 +473,7 @@ public class activityAdapter extends ArrayAdapter<String> {
     }
 
 //    320YOUTUBE.COM Site...................................................
-    private class yt360downAudio extends AsyncTask<String, Void, String> {
+    private class yt320downAudio extends AsyncTask<String, Void, String> {
         boolean sitWork2 = true;
         final StringBuilder builder = new StringBuilder();
         ProgressDialog progressDialog;

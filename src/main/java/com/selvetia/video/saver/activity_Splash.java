@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class activity_Splash extends Activity {
     ImageButton imgButtonClose;
     ImageView img;
-    RelativeLayout rltmayads;
+    RelativeLayout rltmyAd;
     SharedPreferences sharedPreferences;
     TextView txtloading;
     private String url="https://splash-config.example/siteytb.php";
@@ -50,12 +50,12 @@ public class activity_Splash extends Activity {
         sharedPreferences=getSharedPreferences("Mysharedprefences",MODE_PRIVATE );
         img=(ImageView) findViewById(R.id.imageViewDownload);
         imgButtonClose=(ImageButton) findViewById(R.id.imageButtonClose);
-        rltmayads=(RelativeLayout) findViewById(R.id.rltmyAd);
+        rltmyAd=(RelativeLayout) findViewById(R.id.rltmyAd);
         txtloading=(TextView) findViewById(R.id.textViewLoading);
         imgButtonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                starApplication();
+                startApplication();
             }
         });
         img.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class activity_Splash extends Activity {
                     // When update is "yes" the splash stays open. Otherwise MainActivity is
                     // started before the store page opens.
                     if (!update.equals("yes")) {
-                        starApplication();
+                        startApplication();
                     }
                     try {
                         // The market: scheme needs a store app. Without one, the web store page is
@@ -135,7 +135,7 @@ public class activity_Splash extends Activity {
                 editor.putString("dwnsite","1");
                 editor.putString("wrld","yes");
                 editor.apply();
-                starApplication();
+                startApplication();
             }else {
                 SharedPreferences.Editor editor=sharedPreferences.edit();
                 editor.putString("searchsite",searchsite);
@@ -145,7 +145,7 @@ public class activity_Splash extends Activity {
 
                 // The order is direct, then update, then ads. Only the first "yes" takes effect.
                 if (direct.equals("yes")){
-                    starApplication();
+                    startApplication();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pacpageName)));
                     } catch (android.content.ActivityNotFoundException anfe) {
@@ -166,7 +166,7 @@ public class activity_Splash extends Activity {
 
                    Glide.with(getApplicationContext()).load(imageURL).into(img);
 
-                }else {starApplication();}
+                }else {startApplication();}
 
 
             }
@@ -178,7 +178,7 @@ public class activity_Splash extends Activity {
     /**
      * finish() takes the splash off the back stack, so Back does not return to it.
      */
-    void starApplication(){
+    void startApplication(){
         startActivity(new Intent(getApplicationContext(),MainActivity.class));
         finish();
     }
