@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         try {
-            AdView mAdView = (AdView) findViewById(R.id.adVieww);
+            AdView mAdView = findViewById(R.id.adVieww);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .addTestDevice("TEST_DEVICE_ID").build();
             mAdView.loadAd(adRequest);
@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         }
 
         // Initilization
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         actionBar = getActionBar();
         tabAdapter = new pagerAdapter(getSupportFragmentManager());
 

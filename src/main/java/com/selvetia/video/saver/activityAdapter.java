@@ -39,7 +39,7 @@ import org.jsoup.select.Elements;
 
 public class activityAdapter extends ArrayAdapter<String> {
     private final Activity context;
-    ArrayList dataHref;
+    ArrayList<String> dataHref;
     private String vid_ID = "";
     ArrayList<String> vid_url;
     ArrayList<String> vid_typ;
@@ -75,8 +75,8 @@ public class activityAdapter extends ArrayAdapter<String> {
         rowview = inflater.inflate(R.layout.item, null, true);
 
         sharedPreferences = getContext().getSharedPreferences("Mysharedprefences", Context.MODE_PRIVATE);
-        TextView txtViewTitle = (TextView) rowview.findViewById(R.id.txtviewTitle);
-        ImageView imageView =(ImageView) rowview.findViewById(R.id.imgviewItem);
+        TextView txtViewTitle = rowview.findViewById(R.id.txtviewTitle);
+        ImageView imageView =rowview.findViewById(R.id.imgviewItem);
 
         txtViewTitle.setText(arraylistTitle.get(position));
         Picasso.with(getContext())
@@ -84,8 +84,8 @@ public class activityAdapter extends ArrayAdapter<String> {
                 .resize(200, 200)
                 .into(imageView);
 
-        ImageButton video_btn = (ImageButton) rowview.findViewById(R.id.imageButtonVideo);
-        ImageButton audio_btn = (ImageButton) rowview.findViewById(R.id.imageButtonAudio);
+        ImageButton video_btn = rowview.findViewById(R.id.imageButtonVideo);
+        ImageButton audio_btn = rowview.findViewById(R.id.imageButtonAudio);
 
         // The audio button shows only when the "wrld" preference is exactly "yes". The default "1"
         // hides it.
@@ -194,13 +194,13 @@ public class activityAdapter extends ArrayAdapter<String> {
 
                 for (Element link : tags) {
                     String parseStr = "";
-                    if(link.attr("id").toString().equals("download_link")) {
-                        parseStr = link.attr("onclick").toString().replace("o('", "").replace("')", "").replaceFirst("^http:","https:");
+                    if(link.attr("id").equals("download_link")) {
+                        parseStr = link.attr("onclick").replace("o('", "").replace("')", "").replaceFirst("^http:","https:");
                         dataHref.add(parseStr);
-                    }else if(link.attr("id").toString().equals("download_link44")) {
+                    }else if(link.attr("id").equals("download_link44")) {
                         // The second link keeps its scheme as scraped. Links are added in page
                         // order, and onPostExecute reads index 0 as Mp3 and index 1 as Mp4.
-                        parseStr = link.attr("onclick").toString().replace("o('", "").replace("')", "");
+                        parseStr = link.attr("onclick").replace("o('", "").replace("')", "");
                         dataHref.add(parseStr);
                     }
                 }
@@ -268,16 +268,16 @@ public class activityAdapter extends ArrayAdapter<String> {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 //                        Get All Download Link and Type
-                        if(!dataHref.get(0).toString().equals("")){
+                        if(!dataHref.get(0).equals("")){
                             // vid_url and vid_typ are always appended in pairs, so the index the
                             // user picks in the dialog selects the matching URL. Empty links are
                             // skipped, so the list can hold 0, 1 or 2 entries.
-                            vid_url.add(dataHref.get(0).toString());
+                            vid_url.add(dataHref.get(0));
                             vid_typ.add("Mp3");
                         }
 
-                        if(dataHref.size() > 1 && !dataHref.get(1).toString().equals("")){
-                            vid_url.add(dataHref.get(1).toString());
+                        if(dataHref.size() > 1 && !dataHref.get(1).equals("")){
+                            vid_url.add(dataHref.get(1));
                             vid_typ.add("Mp4");
                         }
 
@@ -309,8 +309,8 @@ public class activityAdapter extends ArrayAdapter<String> {
                     }else {
 
 //                      DIRECTLY PLAY
-                        if(dataHref.size() > 1 && !dataHref.get(1).toString().equals("")) {
-                            playFromUrl(dataHref.get(1).toString());
+                        if(dataHref.size() > 1 && !dataHref.get(1).equals("")) {
+                            playFromUrl(dataHref.get(1));
                         }
 
                     }
@@ -375,15 +375,15 @@ public class activityAdapter extends ArrayAdapter<String> {
                         // Each itag is stored in the field named for its quality. If an itag
                         // appears twice, the last entry wins.
                         if (c.getString("itag").equals("17")) {
-                            str144p = c.getString("url").toString();
+                            str144p = c.getString("url");
                         } else if (c.getString("itag").equals("18")) {
-                            str360p = c.getString("url").toString();
+                            str360p = c.getString("url");
                         } else if (c.getString("itag").equals("22")) {
-                            str720p = c.getString("url").toString();
+                            str720p = c.getString("url");
                         } else if (c.getString("itag").equals("37")) {
-                            str1080p = c.getString("url").toString();
+                            str1080p = c.getString("url");
                         }else if (c.getString("itag").equals("140")) {
-                            strMP = c.getString("url").toString();
+                            strMP = c.getString("url");
                         }
                     }
 
@@ -492,7 +492,7 @@ public class activityAdapter extends ArrayAdapter<String> {
 
                 for (Element link : tags) {
                     String parseStr = "";
-                    parseStr = link.attr("href").toString();
+                    parseStr = link.attr("href");
                     dataHref.add(parseStr);
                 }
 
@@ -556,10 +556,10 @@ public class activityAdapter extends ArrayAdapter<String> {
                     if(sngPlay == true) {
                         // This site offers no format choice. The first matching link is played or
                         // downloaded, and a download is always named .Mp3.
-                        playFromUrl(dataHref.get(0).toString());
+                        playFromUrl(dataHref.get(0));
                     }else{
                         title = title + ".Mp3";
-                        downloadFromUrlNEW(dataHref.get(0).toString(),title,title);
+                        downloadFromUrlNEW(dataHref.get(0),title,title);
                         Toast.makeText(context, "Download Starting..", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -588,7 +588,7 @@ public class activityAdapter extends ArrayAdapter<String> {
 
                 for (Element link : tags) {
                     String parseStr = "";
-                    parseStr = link.attr("href").toString();
+                    parseStr = link.attr("href");
                     dataHref.add(parseStr);
                 }
 
@@ -649,10 +649,10 @@ public class activityAdapter extends ArrayAdapter<String> {
                     if(sngPlay == true) {
                         // The scraped href is relative, so the host is prefixed before it is
                         // played or downloaded.
-                        playFromUrl("https://youtube2convert.com" + dataHref.get(0).toString());
+                        playFromUrl("https://youtube2convert.com" + dataHref.get(0));
                     }else{
                         title = title + ".Mp3";
-                        downloadFromUrlNEW("https://youtube2convert.com" + dataHref.get(0).toString(),title,title);
+                        downloadFromUrlNEW("https://youtube2convert.com" + dataHref.get(0),title,title);
                         Toast.makeText(context, "Download Starting..", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -48,10 +48,10 @@ public class activity_Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_splash);
         sharedPreferences=getSharedPreferences("Mysharedprefences",MODE_PRIVATE );
-        img=(ImageView) findViewById(R.id.imageViewDownload);
-        imgButtonClose=(ImageButton) findViewById(R.id.imageButtonClose);
-        rltmyAd=(RelativeLayout) findViewById(R.id.rltmyAd);
-        txtloading=(TextView) findViewById(R.id.textViewLoading);
+        img=findViewById(R.id.imageViewDownload);
+        imgButtonClose=findViewById(R.id.imageButtonClose);
+        rltmyAd=findViewById(R.id.rltmyAd);
+        txtloading=findViewById(R.id.textViewLoading);
         imgButtonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class tabDwn extends Fragment{
         View rootView = inflater.inflate(
                 R.layout.layout_dwn, container, false);
 
-         mylistview=(ListView) rootView.findViewById(R.id.listView2);
+         mylistview=rootView.findViewById(R.id.listView2);
         if(!checkPermission(getContext())) {
             requestPermission(getActivity());
         }
@@ -80,7 +80,7 @@ public class tabDwn extends Fragment{
      */
     public void getListVds(Context con, final Activity act){
         try{
-             mylistview=(ListView) act.findViewById(R.id.listView2);
+             mylistview=act.findViewById(R.id.listView2);
             // Without permission this only asks and returns, leaving the list as it was.
             if(!checkPermission(con)) {
                 requestPermission(act);
@@ -120,7 +120,7 @@ public class tabDwn extends Fragment{
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setDataAndType(uri, "video/*");
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            (act).startActivity(i);
+                            act.startActivity(i);
                         }catch (Exception e){}
 
                     }

@@ -34,9 +34,9 @@ public class tabSrch extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.layout_srch, container, false);
 
-        mylistview = (ListView) rootView.findViewById(R.id.listView1);
-        editTextSearch = (EditText) rootView.findViewById(R.id.editTextSearch);
-        Button buttonSearch = (Button) rootView.findViewById(R.id.buttonSearch);
+        mylistview = rootView.findViewById(R.id.listView1);
+        editTextSearch = rootView.findViewById(R.id.editTextSearch);
+        Button buttonSearch = rootView.findViewById(R.id.buttonSearch);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
