@@ -44,14 +44,13 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         if (!f.isDirectory()) {
             // Before API 11 the folder goes under the storage root rather than the public
             // Downloads directory, so it can differ from the path checked above.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 folder = Environment.getExternalStorageDirectory();
             } else {
                 folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             }
                 String path2 =folder.getAbsolutePath() + "/MYTB";
-                boolean f12 = new File(path2).exists();
-                if (f12 != true) {
+                if (!new File(path2).exists()) {
                     File dir = new File( path2 );
                     dir.mkdirs();
             }

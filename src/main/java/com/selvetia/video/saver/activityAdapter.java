@@ -264,7 +264,6 @@ public class activityAdapter extends ArrayAdapter<String> {
 
 //                      DOWNLOAD PLAY OPTION SHOW
                     if(sngPlay == false) {
-                        final CharSequence[] items = new CharSequence[vid_url.size()];
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 //                        Get All Download Link and Type
@@ -491,9 +490,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                 builder.append(title).append("\n");
 
                 for (Element link : tags) {
-                    String parseStr = "";
-                    parseStr = link.attr("href");
-                    dataHref.add(parseStr);
+                    dataHref.add(link.attr("href"));
                 }
 
             } catch (IOException e) {
@@ -587,9 +584,7 @@ public class activityAdapter extends ArrayAdapter<String> {
                 builder.append(title).append("\n");
 
                 for (Element link : tags) {
-                    String parseStr = "";
-                    parseStr = link.attr("href");
-                    dataHref.add(parseStr);
+                    dataHref.add(link.attr("href"));
                 }
 
             } catch (IOException e) {

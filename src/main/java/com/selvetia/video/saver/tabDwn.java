@@ -92,8 +92,7 @@ public class tabDwn extends Fragment{
                 my_path_new = new ArrayList<String>();
                 // This is the same folder MainActivity creates.
                 String file1=Environment.getExternalStorageDirectory().toString() + "/Download/MYTB/";
-                File files[] = null;
-                files = new File(file1).listFiles();
+                File files[] = new File(file1).listFiles();
                 // listFiles returns null when the folder is missing or unreadable. The list is
                 // then empty.
                 if (files != null)
